@@ -1,0 +1,42 @@
+package com.valriria.videostatus.videostatus;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.valriria.videostatus.videostatus.model.VideoStatusItem;
+
+import g.c.a.b.a1;
+
+/**
+ * Sends every touch on one page's player view to a GestureDetector bound to that page's player,
+ * item and position.
+ */
+class GestureTouchListener implements View.OnTouchListener {
+    final VideoStatusListActivity activity;
+    final a1 player;
+    final VideoStatusItem item;
+    final RelativeLayout layout;
+    final int position;
+    private GestureDetector gestureDetector;
+
+    GestureTouchListener(VideoStatusListActivity context, a1 player, VideoStatusItem item, final RelativeLayout layout, final int position) {
+        this.activity = context;
+        this.player = player;
+        this.item = item;
+        this.layout = layout;
+        this.position = position;
+
+        gestureDetector = new GestureDetector(context.activity, new TapGestureListener(this));
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
+        // Returning true consumes every event, so the view's own touch handling never receives
+        // them.
+        return true;
+    }
+
+};
