@@ -50,7 +50,7 @@ public class AlbumActivity extends AppCompatActivity {
      */
     public ArrayList<String> loadVideos() {
         videoPaths.clear();
-        File folder = new File(AppUtils.getStorageDir(activity, "ExportedVideos"));
+        File folder = new File(AppUtils.getFolderPath(activity, "ExportedVideos"));
         String videoPath = folder.getPath();
 
         File myDir = new File(videoPath);
@@ -126,7 +126,7 @@ public class AlbumActivity extends AppCompatActivity {
                             AppUtils.nativeInitialItem = adsModel.getNative_initial_item();
                             AppUtils.nativeAfterItem = adsModel.getNative_after_item();
 
-                            AppUtils.saveAdsData(activity, adsModel);
+                            AppUtils.setAdsConfig(activity, adsModel);
                             com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
 
                             com.google.android.gms.ads.d0.a.b(activity, adsModel.getAdmob_inter(), adRequest, new com.google.android.gms.ads.d0.b() {
@@ -158,7 +158,7 @@ public class AlbumActivity extends AppCompatActivity {
                                 }
                             });
                         } else {
-                            AppUtils.showFallbackAds(activity);
+                            AppUtils.initAppLovin(activity);
                         }
                     }
                 }

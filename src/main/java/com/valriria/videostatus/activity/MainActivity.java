@@ -41,6 +41,10 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.valriria.videostatus.R;
@@ -86,12 +90,12 @@ public class MainActivity extends AppCompatActivity {
     public static boolean isInterstitialReady = false;
     private NativeAd nativeAd;
     private a admobInterstitial;
-    private g.c.a.e.a.a.b appUpdateManager;
+    private AppUpdateManager appUpdateManager;
 
     InstallStateUpdatedListener installStateListener = this::handleInstallState;
 
     private void onMenuClick(View v) {
-        drawerLayout.K(8388611);
+        drawerLayout.openDrawer(8388611);
     }
 
     private void onWhatsappClick(View v) {
@@ -105,12 +109,12 @@ public class MainActivity extends AppCompatActivity {
 
     private void onAlbumClick(View v) {
         startActivity(new Intent(activity, AlbumActivity.class));
-        drawerLayout.d(8388611);
+        drawerLayout.closeDrawer(8388611);
     }
 
     private void onSaveClick(View v) {
         AppUtils.rateApp(activity);
-        drawerLayout.d(8388611);
+        drawerLayout.closeDrawer(8388611);
     }
 
     private void onShareClick(View v) {
@@ -119,18 +123,18 @@ public class MainActivity extends AppCompatActivity {
         // The package name is appended directly to the share string with no separator.
         share.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share) + getPackageName());
         startActivity(Intent.createChooser(share, "Share App..."));
-        drawerLayout.d(8388611);
+        drawerLayout.closeDrawer(8388611);
     }
 
     private void onPrivacyClick(View v) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setDataAndType(Uri.parse("https://www.policy.example/pages/policy"), "text/plain");
         startActivity(i);
-        drawerLayout.d(8388611);
+        drawerLayout.closeDrawer(8388611);
     }
 
     private void onRestartClick(View v) {
-        appUpdateManager.a();
+        appUpdateManager.completeUpdate();
     }
 
     private void showUpdateSnackbar() {
@@ -143,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
         // The snackbar is indefinite, so it stays until the action is used or it is dismissed.
         snackbar.setAction(getString(R.string.restart), this::onRestartClick);
 
-        snackbar.O();
+        snackbar.show();
     }
 
     private ActionBarDrawerToggle createDrawerToggle() {
@@ -151,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        WhatsappActivity.SectionsPagerAdapter adapter = new WhatsappActivity.SectionsPagerAdapter(N(), 1);
+        WhatsappActivity.SectionsPagerAdapter adapter = new WhatsappActivity.SectionsPagerAdapter(getSupportFragmentManager(), 1);
         adapter.addFragment(new VideoStatusFragment(), getString(R.string.fragment_video_status));
         viewPager.setAdapter(adapter);
         // The adapter has one fragment, so this limit keeps at most that page alive beside the
@@ -253,17 +257,17 @@ public class MainActivity extends AppCompatActivity {
 
     private void setupInAppUpdate() {
         // Creates instance of the manager.
-        appUpdateManager = g.c.a.e.a.a.c.a(this);
+        appUpdateManager = AppUpdateManagerFactory.create(this);
 
         // Starts the update flow when an update is available and allowed
-        appUpdateManager.b().c(new g.c.a.e.a.e.c<g.c.a.e.a.a.a>() {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void onSuccess(g.c.a.e.a.a.a appUpdateInfo) {
-                String v = "" + appUpdateInfo.a();
+            public void onSuccess(AppUpdateInfo appUpdateInfo) {
+                String v = "" + appUpdateInfo.availableVersionCode();
 
-                if (appUpdateInfo.d() == 2 && appUpdateInfo.b(1)) {
+                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
                     try {
-                        appUpdateManager.d(appUpdateInfo, 1, MainActivity.this, 121);
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, MainActivity.this, 121);
                     } catch (IntentSender.SendIntentException e) {
                         // Ignored: the update flow is simply not started
                     }
@@ -272,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
         });
         // Registered after the manager exists; the listener field is bound when the activity is
         // constructed.
-        appUpdateManager.c(installStateListener);
+        appUpdateManager.registerListener(installStateListener);
     }
 
     private void bindViews() {
@@ -294,7 +298,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void fetchAds() {
-        Call<List<AdsModel>> call = ApiClient.getApiService().getAdsData("com.valriria.videostatus");
+        Call<List<AdsModel>> call = ApiClient.getClient().getAdsData("com.valriria.videostatus");
         call.enqueue(new Callback<List<AdsModel>>() {
             @Override
             public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
@@ -352,7 +356,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void loadNativeAd(FrameLayout adPlaceholder, FrameLayout
             nativeAdContainer, FrameLayout mNativeFrame) {
-        Call<List<AdsModel>> call = ApiClient.getApiService().getAdsData("com.valriria.videostatus");
+        Call<List<AdsModel>> call = ApiClient.getClient().getAdsData("com.valriria.videostatus");
         call.enqueue(new Callback<List<AdsModel>>() {
             @Override
             public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
@@ -419,9 +423,9 @@ public class MainActivity extends AppCompatActivity {
     public void showExitDialog() {
         View exitView = LayoutInflater.from(this).inflate(R.layout.dialog_exit_screen, null);
         exitDialogBuilder = new AlertDialog.Builder(this);
-        exitDialogBuilder.n(exitView);
+        exitDialogBuilder.setView(exitView);
 
-        exitDialog = exitDialogBuilder.a();
+        exitDialog = exitDialogBuilder.create();
 
         CardView btnYes = exitView.findViewById(R.id.btn_yes);
         CardView btnNo = exitView.findViewById(R.id.btn_no);
@@ -456,8 +460,8 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back never calls super, so this activity only closes through the exit dialog's Yes
         // button.
-        if (drawerLayout.C(8388611) || tabLayout.getSelectedTabPosition() == 1) {
-            drawerLayout.d(8388611);
+        if (drawerLayout.isDrawerOpen(8388611) || tabLayout.getSelectedTabPosition() == 1) {
+            drawerLayout.closeDrawer(8388611);
             viewPager.setCurrentItem(0);
         } else {
             // The dialog is null only if showExitDialog has not run yet, and the isShowing check
@@ -525,7 +529,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void handleInstallState(InstallState installState) {
-        if (installState.c() == 11) {
+        if (installState.installStatus() == 11) {
             showUpdateSnackbar();
         }
     }
@@ -538,7 +542,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.j();
+        drawerToggle.syncState();
     }
 
     @Override

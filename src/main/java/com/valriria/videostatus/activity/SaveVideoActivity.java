@@ -412,7 +412,7 @@ public class SaveVideoActivity extends AppCompatActivity {
                                     }
                                 });
                     } else {
-                        AppUtils.showFallbackAds(activity);
+                        AppUtils.initAppLovin(activity);
                         loadInterstitialAd();
                     }
                 }

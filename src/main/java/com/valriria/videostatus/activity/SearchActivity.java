@@ -161,14 +161,14 @@ public class SearchActivity extends AppCompatActivity {
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         videosRecycler.setLayoutManager(layoutManager);
         videosRecycler.setHasFixedSize(true);
-        videosRecycler.k(new RecyclerView.OnScrollListener() {
+        videosRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = layoutManager.J();
-                totalItemCount = layoutManager.Y();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
                 int[] firstVisibleItemPosition = null;
-                firstVisibleItemPosition = layoutManager.g2(firstVisibleItemPosition);
+                firstVisibleItemPosition = layoutManager.findFirstVisibleItemPositions(firstVisibleItemPosition);
                 if (firstVisibleItemPosition != null && firstVisibleItemPosition.length > 0)
                     pastVisibleItems = firstVisibleItemPosition[0];
 
@@ -189,11 +189,11 @@ public class SearchActivity extends AppCompatActivity {
         // When offline, no videos are requested and only the animation is shown.
         if (AppUtils.isNetworkAvailable(activity)) {
             loadingAnimation.setVisibility(View.GONE);
-            loadingAnimation.s();
+            loadingAnimation.pauseAnimation();
             loadCategoryVideos(searchTerm);
         } else {
             loadingAnimation.setVisibility(View.VISIBLE);
-            loadingAnimation.t();
+            loadingAnimation.playAnimation();
         }
 
     }
@@ -301,7 +301,7 @@ public class SearchActivity extends AppCompatActivity {
                         AppUtils.nativeAfterItem = adsModel.getNative_after_item();
                         AppUtils.setAdsConfig(activity, adsModel);
                     } else {
-                        AppUtils.showFallbackAds(activity);
+                        AppUtils.initAppLovin(activity);
                     }
                 }
             }

@@ -68,6 +68,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import okhttp3.OkHttpClient;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -121,7 +123,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     }
 
     private void onCreateVideoClick(View view) {
-        if (AppUtils.isNetworkConnected(hostActivity)) {
+        if (AppUtils.isNetworkAvailable(hostActivity)) {
             File file;
             // Check if the Android version is Nougat (API 24) or higher
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -317,7 +319,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
         playerView.setPlayer(player);
 
-        g_2 factory = new g_2(MyApplication.videoCache, new s(this,
+        g_2 factory = new g_2(MyApplication.mediaCache, new s(this,
                 "MyVideoMakerApplication"));
         try {
             // With no video or an empty link, the player gets no media source, but the listener
@@ -434,7 +436,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                         com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
                         adLoader.a(adRequest);
                     } else {
-                        AppUtils.loadAlternativeNativeAd(hostActivity, frameLayout);
+                        AppUtils.showFallbackNativeAd(hostActivity, frameLayout);
                     }
                 }
             }
@@ -566,7 +568,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             if (downloadDialog != null && !downloadDialog.isShowing()) {
                 g.a.a.e_2.a builder = new g.a.a.e_2.a();
                 builder.f(this);
-                builder.g(k_2.g(new k.c0.a().a()));
+                builder.g(k_2.g(new OkHttpClient.Builder().build()));
                 builder.h(3);
                 downloader = builder.e();
                 resumePlayer();
@@ -700,7 +702,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                     if (response.isSuccessful() && response.body() != null) {
                         adsModel = response.body().get(0);
                         adEnabled = adsModel.getIs_ad_enabled();
-                        AppUtils.saveAdsModel(hostActivity,adsModel);
+                        AppUtils.setAdsConfig(hostActivity,adsModel);
 
                         // 0 loads an AdMob interstitial, any other value falls back to AppLovin
                         if (adEnabled == 0) {
@@ -742,7 +744,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                         } else  {
                             // This is the first AppLovin load. Afterwards showInterstitialAd and
                             // the listener keep one loading.
-                            AppUtils.initAlternativeAds(hostActivity);
+                            AppUtils.initAppLovin(hostActivity);
                             loadInterstitialAd();
 
                         }

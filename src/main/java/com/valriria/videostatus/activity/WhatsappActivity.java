@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -39,8 +39,8 @@ public class WhatsappActivity extends AppCompatActivity{
         tabLayout.setupWithViewPager(viewPager);
         // Tabs 0 and 1 exist only after the adapter holds both fragments and setupWithViewPager
         // has run, so this order is required.
-        tabLayout.w(0).p(R.drawable.ic_sd_status);
-        tabLayout.w(1).p(R.drawable.ic_sd_saved);
+        tabLayout.getTabAt(0).setIcon(R.drawable.ic_sd_status);
+        tabLayout.getTabAt(1).setIcon(R.drawable.ic_sd_saved);
         backButton.setOnClickListener(v -> onBackButtonClick(v));
     }
 
@@ -49,7 +49,7 @@ public class WhatsappActivity extends AppCompatActivity{
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        SectionsPagerAdapter adapter = new SectionsPagerAdapter(N(), 1);
+        SectionsPagerAdapter adapter = new SectionsPagerAdapter(getSupportFragmentManager(), 1);
         adapter.addFragment(new StatusFragment(), "Status");
         adapter.addFragment(new SavedFragment(), "Saved");
         viewPager.setAdapter(adapter);
@@ -62,7 +62,7 @@ public class WhatsappActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_whatsapp);
         bindViews();
-        AppUtils.prepareScreen(this);
+        AppUtils.setupActivity(this);
         setupTabs();
     }
 
@@ -76,26 +76,26 @@ public class WhatsappActivity extends AppCompatActivity{
      * fragments and titles are parallel lists. addFragment appends to both, so position i always
      * pairs a fragment with its title, and a position beyond the count throws.
      */
-    static class SectionsPagerAdapter extends r {
+    static class SectionsPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        SectionsPagerAdapter(m_2 manager, int behavior) {
+        SectionsPagerAdapter(FragmentManager manager, int behavior) {
             super(manager, behavior);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence f(int i) {
+        public CharSequence getPageTitle(int i) {
             return titles.get(i);
         }
 
         @Override
-        public Fragment t(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 

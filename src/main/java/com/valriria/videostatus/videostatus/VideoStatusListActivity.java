@@ -59,10 +59,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.c0;
-import k.d0;
-import k.e0;
-import k.g0;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -229,13 +228,13 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
-        recyclerView.h1(startPosition);
-        new androidx.recyclerview.widget.j_2().b(recyclerView);
-        recyclerView.k(new RecyclerView.u() {
+        recyclerView.scrollToPosition(startPosition);
+        new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // canScrollVertically(1) is false only when the last page is fully in view.
                 if (!recyclerView.canScrollVertically(1)) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -245,8 +244,8 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // each item fills the screen, so the offset divided by the height is the page index
                 int position = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
                 if (position != currentPosition) {
@@ -258,8 +257,8 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
 
                 }
 
-                layoutManager.Y();
-                layoutManager.a2();
+                layoutManager.getItemCount();
+                layoutManager.findFirstVisibleItemPosition();
 
                 if (reachedEnd) {
                     reachedEnd = false;
@@ -347,28 +346,28 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
         new AsyncTask<String, String, Integer>() {
             @Override
             public Integer doInBackground(String... strings) {
-                c0 client = new c0();
-                c0.a clientBuilder = new c0.a();
+                OkHttpClient client = new OkHttpClient();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 {
-                    List<d0> protocols = new ArrayList<>();
-                    protocols.add(d0.HTTP_1_1);
-                    protocols.add(d0.HTTP_2);
-                    clientBuilder.H(protocols);
+                    List<Protocol> protocols = new ArrayList<>();
+                    protocols.add(Protocol.HTTP_1_1);
+                    protocols.add(Protocol.HTTP_2);
+                    clientBuilder.protocols(protocols);
                 }
 
 
                 // Like and unlike are keyed by video id and device id; the download and share URLs
                 // carry only the id.
-                String url = "https://media-api.example/admin/lyricalv2/status/addLike.php?id=" + videoid + "&device-id=" + AppUtils.getDeviceId(activity);
+                String url = ApiClient.BASE_URL + "status/addLike.php?id=" + videoid + "&device-id=" + AppUtils.getDeviceId(activity);
 
-                e0.a builder = new e0.a();
-                builder.h(url);
-                e0 request = builder.a();
+                Request.Builder builder = new Request.Builder();
+                builder.url(url);
+                Request request = builder.build();
 
 
                 try {
-                    g0 response = client.a(request).execute();
-                    JSONArray jsonArr = new JSONArray(response.b().string());
+                    okhttp3.Response response = client.newCall(request).execute();
+                    JSONArray jsonArr = new JSONArray(response.body().string());
                     int likes = 0;
 
                     for (int i = 0; i < jsonArr.length(); i++) {
@@ -413,26 +412,26 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
         new AsyncTask<String, String, Integer>() {
             @Override
             public Integer doInBackground(String... strings) {
-                c0 client = new c0();
-                c0.a clientBuilder = new c0.a();
+                OkHttpClient client = new OkHttpClient();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 {
-                    List<d0> protocols = new ArrayList<>();
-                    protocols.add(d0.HTTP_1_1);
-                    protocols.add(d0.HTTP_2);
-                    clientBuilder.H(protocols);
+                    List<Protocol> protocols = new ArrayList<>();
+                    protocols.add(Protocol.HTTP_1_1);
+                    protocols.add(Protocol.HTTP_2);
+                    clientBuilder.protocols(protocols);
                 }
 
 
-                String url = "https://media-api.example/admin/lyricalv2/status/removeLike.php?id=" + videoid + "&device-id=" + AppUtils.getDeviceId(activity);
+                String url = ApiClient.BASE_URL + "status/removeLike.php?id=" + videoid + "&device-id=" + AppUtils.getDeviceId(activity);
 
-                e0.a builder = new e0.a();
-                builder.h(url);
-                e0 request = builder.a();
+                Request.Builder builder = new Request.Builder();
+                builder.url(url);
+                Request request = builder.build();
 
 
                 try {
-                    g0 response = client.a(request).execute();
-                    JSONArray jsonArr = new JSONArray(response.b().string());
+                    okhttp3.Response response = client.newCall(request).execute();
+                    JSONArray jsonArr = new JSONArray(response.body().string());
                     int likes = 0;
 
                     for (int i = 0; i < jsonArr.length(); i++) {
@@ -480,7 +479,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
                     // DownloadedVideo folder.
                     String fileName = URLUtil.guessFileName(item.url, extension, mimeType);
 
-                    String wpPath = AppUtils.getDownloadDir(activity, "DownloadedVideo") + "/" + fileName;
+                    String wpPath = AppUtils.getFolderPath(activity, "DownloadedVideo") + "/" + fileName;
 
                     File fileCheck = new File(wpPath);
 
@@ -495,7 +494,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
                     // Downloads, shares and back presses each trigger an interstitial from
                     // whichever network adEnabledFlag selects.
                     if(adEnabledFlag == 0) {
-                        AppUtils.showInterstitialAd(activity, admobInterstitial);
+                        AppUtils.showAdmobInterstitial(activity, admobInterstitial);
                     } else {
                         showInterstitial();
                     }
@@ -522,7 +521,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
                     // share completes.
                     handler.postDelayed(() -> recordShare(item.id, position, item), 3000);
                     if(adEnabledFlag == 0) {
-                        AppUtils.showInterstitialAd(activity, admobInterstitial);
+                        AppUtils.showAdmobInterstitial(activity, admobInterstitial);
                     } else {
                         showInterstitial();
                     }
@@ -544,7 +543,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
         VideoStatusItem item = statusList.get(index);
 
         a1 player = new a1.b(activity).a();
-        View v = layoutManager.C(index);
+        View v = layoutManager.findViewByPosition(index);
         PlayerView videoView = v.findViewById(R.id.player_view);
 
         // The media cache is the one shared through MyApplication.
@@ -610,11 +609,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
         lp.setMargins(x, y, 0, 0);
         heart.setLayoutParams(lp);
 
-        // The filled heart is set only if item.liked is already true when this runs; otherwise the
-        // added view has no drawable.
-        if (item.liked) {
-            heart.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_fill));
-        }
+        heart.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_fill));
 
         mainLayout.addView(heart);
 
@@ -629,7 +624,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
     public void onBackPressed() {
         // The ad is requested first, and then the screen closes as usual.
         if(adEnabledFlag == 0) {
-            AppUtils.showInterstitialAd(activity, admobInterstitial);
+            AppUtils.showAdmobInterstitial(activity, admobInterstitial);
         } else {
             showInterstitial();
         }
@@ -700,27 +695,27 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
         new AsyncTask<Integer, Void, Integer>() {
             @Override
             public Integer doInBackground(Integer... ids) {
-                c0 client = new c0();
-                c0.a clientBuilder = new c0.a();
+                OkHttpClient client = new OkHttpClient();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 {
 
-                    List<d0> protocols = new ArrayList<>();
-                    protocols.add(d0.HTTP_1_1);
-                    protocols.add(d0.HTTP_2);
-                    clientBuilder.H(protocols);
+                    List<Protocol> protocols = new ArrayList<>();
+                    protocols.add(Protocol.HTTP_1_1);
+                    protocols.add(Protocol.HTTP_2);
+                    clientBuilder.protocols(protocols);
                 }
 
 
-                String url = "https://media-api.example/admin/lyricalv2/status/addDownloads.php?id=" + status_id;
+                String url = ApiClient.BASE_URL + "status/addDownloads.php?id=" + status_id;
 
-                e0.a builder = new e0.a();
-                builder.h(url);
-                e0 request = builder.a();
+                Request.Builder builder = new Request.Builder();
+                builder.url(url);
+                Request request = builder.build();
 
-                g0 response;
+                okhttp3.Response response;
                 try {
-                    response = client.a(request).execute();
-                    JSONArray jsonArr = new JSONArray(response.b().string());
+                    response = client.newCall(request).execute();
+                    JSONArray jsonArr = new JSONArray(response.body().string());
 
                     JSONObject jsonobject = jsonArr.getJSONObject(0);
                     return jsonobject.getInt("downloads");
@@ -752,27 +747,27 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
         new AsyncTask<Integer, Void, Integer>() {
             @Override
             public Integer doInBackground(Integer... ids) {
-                c0 client = new c0();
-                c0.a clientBuilder = new c0.a();
+                OkHttpClient client = new OkHttpClient();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 {
 
-                    List<d0> protocols = new ArrayList<>();
-                    protocols.add(d0.HTTP_1_1);
-                    protocols.add(d0.HTTP_2);
-                    clientBuilder.H(protocols);
+                    List<Protocol> protocols = new ArrayList<>();
+                    protocols.add(Protocol.HTTP_1_1);
+                    protocols.add(Protocol.HTTP_2);
+                    clientBuilder.protocols(protocols);
                 }
 
 
-                String url = "https://media-api.example/admin/lyricalv2/status/addShares.php?id=" + status_id;
+                String url = ApiClient.BASE_URL + "status/addShares.php?id=" + status_id;
 
-                e0.a builder = new e0.a();
-                builder.h(url);
-                e0 request = builder.a();
+                Request.Builder builder = new Request.Builder();
+                builder.url(url);
+                Request request = builder.build();
 
-                g0 response;
+                okhttp3.Response response;
                 try {
-                    response = client.a(request).execute();
-                    JSONArray jsonArr = new JSONArray(response.b().string());
+                    response = client.newCall(request).execute();
+                    JSONArray jsonArr = new JSONArray(response.body().string());
 
                     JSONObject jsonobject = jsonArr.getJSONObject(0);
                     return jsonobject.getInt("shares");
@@ -805,7 +800,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
      */
     public void fetchAds() {
 
-        ApiClient.getApiService().getAdsData("com.valriria.videostatus").enqueue(new Callback<List<AdsModel>>() {
+        ApiClient.getClient().getAdsData("com.valriria.videostatus").enqueue(new Callback<List<AdsModel>>() {
             @Override
             public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -820,7 +815,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
 
                         AppUtils.nativeInitialItem = adsModel.getNative_initial_item();
                         AppUtils.nativeAfterItem = adsModel.getNative_after_item();
-                        AppUtils.applyAdsConfig(activity, adsModel);
+                        AppUtils.setAdsConfig(activity, adsModel);
 
                         com.google.android.gms.ads.f_2 adRequest1 = new com.google.android.gms.ads.f_2.a().c();
                         a.b(activity, adsModel.getAdmob_inter(), adRequest1,

@@ -1,0 +1,22 @@
+package com.valriria.videostatus;
+
+import android.app.Application;
+
+import com.google.android.exoplayer2.upstream.f0.u;
+
+import java.io.File;
+
+/**
+ * Makes the media cache that every player's data source shares, once for the process.
+ */
+public class MyApplication extends Application {
+    public static u mediaCache;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (mediaCache == null) {
+            mediaCache = new u(new File(getCacheDir(), "media"));
+        }
+    }
+}

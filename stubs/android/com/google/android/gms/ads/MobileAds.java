@@ -1,0 +1,13 @@
+// Stand-in for Google AdMob (com.google.android.gms.ads), an ad service that is not served here;
+// there is no SDK to start, so initializing only records that it was asked for.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static boolean initialized;
+
+    public static void initialize(Context context) {
+        initialized = true;
+    }
+}

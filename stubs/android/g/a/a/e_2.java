@@ -1,0 +1,119 @@
+// Stand-in for the downloader g.a.a (the short names of a minified build), which no registry here serves: a small
+// working replacement that downloads a URL to a file with the OkHttp client handed to it.
+// e_2 is the downloader: a(request) starts a download on one of its threads and returns its id, b(id) cancels it.
+package g.a.a;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class e_2 {
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final AtomicInteger lastId = new AtomicInteger();
+    private final Map<Integer, Call> calls = new ConcurrentHashMap<>();
+    private final OkHttpClient client;
+    private final ExecutorService threads;
+
+    private e_2(OkHttpClient client, int threadCount) {
+        this.client = client;
+        this.threads = Executors.newFixedThreadPool(threadCount);
+    }
+
+    public int a(f_2 request) {
+        int id = lastId.incrementAndGet();
+        OkHttpClient timed = client.newBuilder().connectTimeout(request.connectTimeoutMillis, TimeUnit.MILLISECONDS).build();
+        threads.execute(() -> download(timed, id, request));
+        return id;
+    }
+
+    public void b(int id) {
+        Call call = calls.remove(id);
+        if (call != null) call.cancel();
+    }
+
+    private void download(OkHttpClient client, int id, f_2 request) {
+        for (int attempt = 0; ; attempt++) {
+            Call call = client.newCall(new Request.Builder().url(request.url).build());
+            calls.put(id, call);
+            try (Response response = call.execute()) {
+                if (!response.isSuccessful()) {
+                    fail(id, request, response.code(), response.message());
+                    return;
+                }
+                long total = response.body().contentLength();
+                long done = 0;
+                byte[] buffer = new byte[8192];
+                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(request.path)) {
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                        done += n;
+                        long progress = done;
+                        main.post(() -> request.listener.b(id, progress, total));
+                    }
+                }
+                calls.remove(id);
+                main.post(() -> request.listener.e(id, request.path));
+                return;
+            } catch (IOException e) {
+                if (call.isCanceled()) {
+                    new File(request.path).delete();
+                    return;
+                }
+                if (attempt >= request.retries) {
+                    fail(id, request, -1, e.getMessage());
+                    return;
+                }
+                try {
+                    Thread.sleep(request.retryDelayMillis);
+                } catch (InterruptedException interrupted) {
+                    return;
+                }
+            }
+        }
+    }
+
+    private void fail(int id, f_2 request, int code, String message) {
+        calls.remove(id);
+        main.post(() -> request.listener.a(id, code, message));
+    }
+
+    public static class a {
+        private k_2 http;
+        private int threadCount = 1;
+
+        public a f(Context context) {
+            return this;
+        }
+
+        public a g(k_2 http) {
+            this.http = http;
+            return this;
+        }
+
+        public a h(int threadCount) {
+            this.threadCount = threadCount;
+            return this;
+        }
+
+        public e_2 e() {
+            return new e_2(http.client, threadCount);
+        }
+    }
+}
