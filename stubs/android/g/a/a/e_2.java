@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -28,6 +29,7 @@ public class e_2 {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final AtomicInteger lastId = new AtomicInteger();
     private final Map<Integer, Call> calls = new ConcurrentHashMap<>();
+    private final Set<Integer> cancelled = ConcurrentHashMap.newKeySet();
     private final OkHttpClient client;
     private final ExecutorService threads;
 
@@ -44,6 +46,7 @@ public class e_2 {
     }
 
     public void b(int id) {
+        cancelled.add(id);
         Call call = calls.remove(id);
         if (call != null) call.cancel();
     }
@@ -52,6 +55,8 @@ public class e_2 {
         for (int attempt = 0; ; attempt++) {
             Call call = client.newCall(new Request.Builder().url(request.url).build());
             calls.put(id, call);
+            // A cancel that came before this attempt (before the start or during a retry's wait).
+            if (cancelled.contains(id)) call.cancel();
             try (Response response = call.execute()) {
                 if (!response.isSuccessful()) {
                     fail(id, request, response.code(), response.message());

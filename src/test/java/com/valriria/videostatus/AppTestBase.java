@@ -12,8 +12,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -28,6 +30,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws IOException {
+        // FileProvider caches its roots statically, but each test has new storage folders.
+        ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new HashMap<>());
         server = StubServer.start();
         ApiClient.BASE_URL = server.baseUrl();
     }

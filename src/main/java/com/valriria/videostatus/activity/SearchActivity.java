@@ -65,11 +65,12 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     /**
-     * The spinner is stopped right away rather than when the response arrives. The request sends
-     * the current value of page.
+     * The spinner is stopped right away rather than when the response arrives. The list starts
+     * again from the first page.
      */
     private void refreshVideos() {
         videos = new ArrayList<>();
+        page = 1;
         loadCategoryVideos(searchTerm);
         swipeRefresh.setRefreshing(false);
 
