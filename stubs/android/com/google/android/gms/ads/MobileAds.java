@@ -1,13 +1,10 @@
 // Stand-in for Google AdMob (com.google.android.gms.ads), an ad service that is not served here;
-// there is no SDK to start, so initializing only records that it was asked for.
+// there is no SDK to start, so initializing does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class MobileAds {
-    public static boolean initialized;
-
     public static void initialize(Context context) {
-        initialized = true;
     }
 }
