@@ -1,6 +1,7 @@
 package com.valriria.videostatus.activity;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.valriria.videostatus.utils.AppUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -124,12 +126,21 @@ public class AlbumAndSaveTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the words as drawn
     public void sharesToWhatsappFacebookInstagramAndAnyAppThroughTheProvider() throws Exception {
         SaveVideoActivity activity = open();
         int[] buttons = {R.id.whatsapp, R.id.facebook, R.id.insta, R.id.more};
         String[] packages = {"com.whatsapp", "com.facebook.katana", "com.instagram.android", null};
         for (int i = 0; i < 4; i++) {
-            activity.findViewById(buttons[i]).performClick();
+            View button = activity.findViewById(buttons[i]);
+            ViewGroup bar = (ViewGroup) button.getParent();
+            View word = bar.getChildAt(bar.indexOfChild(button) + 1);
+            for (View shown : new View[] {button, word}) {
+                Rect onScreen = new Rect();
+                assertTrue(shown.getGlobalVisibleRect(onScreen));
+                assertEquals("wholly on the screen", new Rect(0, 0, shown.getWidth(), shown.getHeight()), new Rect(0, 0, onScreen.width(), onScreen.height()));
+            }
+            button.performClick();
             Intent sent = shadowOf(activity).getNextStartedActivity();
             if (i > 0) sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(packages[i], sent.getPackage());
