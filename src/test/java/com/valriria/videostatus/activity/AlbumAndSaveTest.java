@@ -133,8 +133,8 @@ public class AlbumAndSaveTest extends AppTestBase {
         String[] packages = {"com.whatsapp", "com.facebook.katana", "com.instagram.android", null};
         for (int i = 0; i < 4; i++) {
             View button = activity.findViewById(buttons[i]);
-            ViewGroup bar = (ViewGroup) button.getParent();
-            View word = bar.getChildAt(bar.indexOfChild(button) + 1);
+            ViewGroup pair = (ViewGroup) button.getParent();
+            View word = pair.getChildAt(pair.indexOfChild(button) + 1);
             for (View shown : new View[] {button, word}) {
                 Rect onScreen = new Rect();
                 assertTrue(shown.getGlobalVisibleRect(onScreen));
