@@ -62,6 +62,7 @@ public final class StubServer {
 
     private final File dataDir;
     private final JsonObject ads;
+    private boolean adsRemoved;
     private final List<JsonObject> videos = new ArrayList<>();
     private final Map<Integer, Status> statuses = new LinkedHashMap<>();
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -114,6 +115,13 @@ public final class StubServer {
         }
     }
 
+    /** With no ads config left for the app, the server answers an empty list. */
+    public void removeAds() {
+        synchronized (ads) {
+            adsRemoved = true;
+        }
+    }
+
     private void handle(HttpExchange ex) {
         try {
             route(ex);
@@ -136,7 +144,7 @@ public final class StubServer {
         if (get && path.equals("/getAds.php")) {
             String json;
             synchronized (ads) {
-                json = "[" + GSON.toJson(ads) + "]";
+                json = adsRemoved ? "[]" : "[" + GSON.toJson(ads) + "]";
             }
             sendJson(ex, json);
         } else if (post && (path.equals("/getCatVideo.php") || path.equals("/getSearchedVideo.php"))) {

@@ -115,7 +115,7 @@ public class AlbumActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
                 if (response.isSuccessful()) {
-                    if (response.body() != null) {
+                    if (response.body() != null && !response.body().isEmpty()) {
                         // Only the first entry of the returned list is used.
                         adsModel = response.body().get(0);
 

@@ -302,9 +302,9 @@ public class MainActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<AdsModel>>() {
             @Override
             public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
 
-                    // Only the first entry is used, so the body must hold at least one element.
+                    // Only the first entry is used.
                     adsModel = response.body().get(0);
                     String text = adsModel.getIs_ad_enabled() + ":" + adsModel.getNative_after_item();
                     // Zero selects the AdMob path and any other value selects AppLovin. The field
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<AdsModel>>() {
             @Override
             public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
 
                     AdsModel adsModel = response.body().get(0);
                     // Same rule as fetchAds: 0 means AdMob native, and anything else hides the
@@ -499,7 +499,6 @@ public class MainActivity extends AppCompatActivity {
         drawerToggle = createDrawerToggle();
 
         menuButton.setOnClickListener(this::onMenuClick);
-        fetchAds();
 
         saveWpButton.setOnClickListener(this::onWhatsappClick);
 
@@ -537,6 +536,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        appUpdateManager.unregisterListener(installStateListener);
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
     }
 
     @Override

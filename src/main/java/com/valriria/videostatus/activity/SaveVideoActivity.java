@@ -354,15 +354,15 @@ public class SaveVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the first element of the list is read, and an empty list makes get(0) throw. On a
-     * network failure nothing changes, and adEnabled stays 0.
+     * Only the first element of the list is read. On an empty list or a network failure nothing
+     * changes, and adEnabled stays 0.
      */
     public void loadAdsConfig() {
         Call<List<AdsModel>> call = ApiClient.getClient().getAdsData("com.valriria.videostatus");
         call.enqueue(new Callback<List<AdsModel>>() {
             @Override
             public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
 
                     adsModel = response.body().get(0);
                     adEnabled = adsModel.getIs_ad_enabled();

@@ -66,11 +66,12 @@ public class SearchActivity extends AppCompatActivity {
 
     /**
      * The spinner is stopped right away rather than when the response arrives. The list starts
-     * again from the first page.
+     * again from the first page, and scrolling loads the next pages again.
      */
     private void refreshVideos() {
         videos = new ArrayList<>();
         page = 1;
+        isLoading = false;
         loadCategoryVideos(searchTerm);
         swipeRefresh.setRefreshing(false);
 
@@ -135,8 +136,8 @@ public class SearchActivity extends AppCompatActivity {
                         }
                         videoAdapter.setVideos(videos);
                         videoAdapter.notifyDataSetChanged();
-                        // Cleared only on success. After an error response or a failure, isLoading
-                        // stays true and scrolling requests no more pages.
+                        // Cleared on success and on a failure. After an error response, isLoading
+                        // stays true and scrolling requests no more pages until a refresh.
                         isLoading = false;
                     } else {
                         Toast.makeText(activity, "No More videos Found", Toast.LENGTH_SHORT).show();
@@ -146,7 +147,10 @@ public class SearchActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<VideoResponce> call, Throwable t) {
                     t.getMessage();
-
+                    // The next scroll asks for the same page again.
+                    page--;
+                    isLoading = false;
+                    Toast.makeText(activity, R.string.error, Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -235,8 +239,8 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     /**
-     * Replaces the list, adapter and layout manager on every call. The try swallows errors such as
-     * a null body or a zero nativeAfterItem.
+     * Replaces the list, adapter and layout manager on every call. The try catches errors such as
+     * a null body or a zero nativeAfterItem, and a failure shows the no-data message.
      */
     public void loadCategoryVideos(String search) {
         progressLayout.setVisibility(View.VISIBLE);
@@ -270,6 +274,7 @@ public class SearchActivity extends AppCompatActivity {
                         videosRecycler.setAdapter(videoAdapter);
                     } catch (Exception e) {
                         e.getMessage();
+                        noDataLayout.setVisibility(View.VISIBLE);
                     }
 
                 }
@@ -277,6 +282,8 @@ public class SearchActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<VideoResponce> call, Throwable t) {
                     t.getMessage();
+                    progressLayout.setVisibility(View.GONE);
+                    noDataLayout.setVisibility(View.VISIBLE);
                 }
             });
         } catch (Exception e) {
@@ -286,14 +293,14 @@ public class SearchActivity extends AppCompatActivity {
 
     /**
      * Writes the static ad-spacing values that both list loops read. Only the first element is
-     * used, and an empty list makes get(0) throw.
+     * used, and an empty list changes nothing.
      */
     public void loadAdsConfig() {
         Call<List<AdsModel>> call = ApiClient.getClient().getAdsData("com.valriria.videostatus");
         call.enqueue(new Callback<List<AdsModel>>() {
             @Override
             public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
 
                     AdsModel adsModel = response.body().get(0);
                     if (adsModel.getIs_ad_enabled() == 0) {

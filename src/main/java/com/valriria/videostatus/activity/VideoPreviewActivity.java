@@ -110,6 +110,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             tryAgainLayout.setVisibility(View.GONE);
             playerProgress.setVisibility(View.VISIBLE);
         }catch (Exception e){e.printStackTrace();}
+        player.y0();
         initPlayer();
     }
 
@@ -311,7 +312,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
         }
     }
     /**
-     * This runs on every onStart and on try again, and builds a new player each time.
+     * This runs on every onStart, on try again and on a new intent, and builds a new player each
+     * time.
      */
     public void initPlayer() {
         player = b0.a(this, new z(getApplicationContext()),
@@ -418,7 +420,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
         ApiClient.getClient().getAdsData("com.valriria.videostatus").enqueue(new Callback<List<AdsModel>>() {
             @Override
             public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                     AdsModel adsData = response.body().get(0);
                     int adEnabled = adsData.getIs_ad_enabled();
                     if (adEnabled == 0) {
@@ -549,6 +551,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         player.y0();
+        initPlayer();
     }
 
     @Override
@@ -699,7 +702,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             ApiClient.getClient().getAdsData("com.valriria.videostatus").enqueue(new Callback<List<AdsModel>>() {
                 @Override
                 public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
-                    if (response.isSuccessful() && response.body() != null) {
+                    if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                         adsModel = response.body().get(0);
                         adEnabled = adsModel.getIs_ad_enabled();
                         AppUtils.setAdsConfig(hostActivity,adsModel);

@@ -335,8 +335,8 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
 
     /**
      * Network work runs in doInBackground and list updates in onPostExecute. The like count comes
-     * from the last object in the returned array. An empty array, an I/O error or bad JSON all
-     * yield 0, and that 0 is written as the count.
+     * from the last object in the returned array. An empty array yields 0, and that 0 is written
+     * as the count; an I/O error or bad JSON yields null, which changes nothing.
      */
     public void addLike(final int pos, final int videoid, final VideoStatusItem item, boolean isLiked) {
 
@@ -383,11 +383,12 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
                     ex.printStackTrace();
                 }
 
-                return 0;
+                return null;
             }
 
             @Override
             public void onPostExecute(Integer integer) {
+                if (integer == null) return;
                 // pos is the position captured when the tap happened. The element there gets the
                 // new count, and then item is put back at the same index before the whole list is
                 // redrawn.
@@ -404,7 +405,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
 
     /**
      * Mirrors addLike against the removeLike endpoint. toggleLike calls it with false, which
-     * becomes item.liked once the call completes.
+     * becomes item.liked once the call succeeds.
      */
     public void removeLike(final int pos, final int videoid, VideoStatusItem item, boolean isLiked) {
 
@@ -446,11 +447,12 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
                     ex.printStackTrace();
                 }
 
-                return 0;
+                return null;
             }
 
             @Override
             public void onPostExecute(Integer integer) {
+                if (integer == null) return;
                 statusList.get(pos).setLikes(integer);
                 statusList.remove(pos);
                 item.liked = isLiked;
@@ -564,11 +566,12 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
         player.o(this);
         this.player = player;
 
+        // This MediaPlayer is used only to read the video height, which it knows once prepared, and
+        // is released after. Any exception falls back to fixed-width mode.
+        MediaPlayer mpMediaPlayer = new MediaPlayer();
         try {
-            // This MediaPlayer is used only to read the video height. Any exception falls back to
-            // fixed-width mode.
-            MediaPlayer mpMediaPlayer = new MediaPlayer();
             mpMediaPlayer.setDataSource(activity, Uri.parse(item.url));
+            mpMediaPlayer.prepare();
 
             // A 1920 px tall video is zoomed to fill the page, while a 720 px one is fitted to the
             // width.
@@ -581,6 +584,8 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
         } catch (Exception e) {
             e.printStackTrace();
             videoView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
+        } finally {
+            mpMediaPlayer.release();
         }
 
         player.x0(mediaSource, true, false);
@@ -803,7 +808,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
         ApiClient.getClient().getAdsData("com.valriria.videostatus").enqueue(new Callback<List<AdsModel>>() {
             @Override
             public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
 
                     adsModel = response.body().get(0);
 

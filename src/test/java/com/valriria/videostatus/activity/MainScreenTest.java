@@ -1,5 +1,6 @@
 package com.valriria.videostatus.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,17 +18,30 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.valriria.videostatus.AppTestBase;
 import com.valriria.videostatus.R;
+import com.valriria.videostatus.data.SelectedVideo;
+import com.valriria.videostatus.model.VideoModel;
+import com.valriria.videostatus.retrofit.ApiClient;
 import com.valriria.videostatus.utils.AppUtils;
+import com.valriria.videostatus.videostatus.VideoStatusListActivity;
+import com.valriria.videostatus.videostatus.model.VideoStatusItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,5 +194,25 @@ public class MainScreenTest extends AppTestBase {
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
         assertEquals(4, album.displayItems.size());
         assertNull(album.displayItems.get(2));
+    }
+
+    @Test
+    public void anEmptyAdsConfigLeavesEveryScreenAsItIs() {
+        server.removeAds();
+        SelectedVideo.video = new VideoModel(); // the preview's download dialog then asks for a native ad
+        VideoStatusItem item = new VideoStatusItem();
+        item.url = server.baseUrl() + "files/status1.mp4";
+        Intent pager = new Intent(RuntimeEnvironment.getApplication(), VideoStatusListActivity.class)
+                .putExtra("mdata", new ArrayList<>(Arrays.asList(item)));
+        List<Activity> screens = Arrays.asList(Robolectric.buildActivity(MainActivity.class).setup().get(),
+                Robolectric.buildActivity(AlbumActivity.class).setup().get(),
+                Robolectric.buildActivity(SaveVideoActivity.class).setup().get(),
+                Robolectric.buildActivity(SearchActivity.class).setup().get(),
+                Robolectric.buildActivity(VideoPreviewActivity.class).setup().get(),
+                Robolectric.buildActivity(VideoStatusListActivity.class, pager).setup().get());
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) ReflectionHelpers.getStaticField(ApiClient.class, "retrofit")).callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle(); // the last answers' callbacks
+        for (Activity screen : screens) assertFalse(screen.isFinishing());
     }
 }

@@ -11,10 +11,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valriria.videostatus.AppTestBase;
 import com.valriria.videostatus.R;
+import com.valriria.videostatus.retrofit.ApiClient;
+import com.valriria.videostatus.server.StubServer;
 import com.valriria.videostatus.utils.AppUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -27,6 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 public class SearchActivityTest extends AppTestBase {
     /** Started as a notification starts it; the server's ads config puts a slot before item 2 of 5. */
@@ -66,6 +71,18 @@ public class SearchActivityTest extends AppTestBase {
         assertTrue(activity.isFinishing());
     }
 
+    /** What a drag on the list tells its scroll listener, then the load it may post. */
+    private static void drag(RecyclerView list) {
+        ReflectionHelpers.callInstanceMethod(list, "dispatchOnScrolled", from(int.class, 0), from(int.class, 1));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static void refresh(SearchActivity activity) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.refreshLayout))).onRefresh();
+    }
+
     @Test
     public void scrollingToTheEndAppendsTheNextPageAndRefreshStartsAgainFromTheFirst() throws Exception {
         SearchActivity activity = open("Latest");
@@ -78,11 +95,31 @@ public class SearchActivityTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
         assertTrue(texts(list), texts(list).endsWith("Broken Heart\nRainy Love\n"));
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.refreshLayout))).onRefresh();
+        refresh(activity);
         waitFor(() -> list.getAdapter().getItemCount() == 7);
         assertEquals("0010000", entries(list));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndAfterAnErrorAnswerARefreshPagesAgain() throws Exception {
+        SearchActivity activity = open("Latest");
+        RecyclerView list = loaded(activity); // all seven entries show, so page 2 is asked for
+        server.stop();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+        server = StubServer.start();
+        ApiClient.BASE_URL = server.baseUrl();
+        drag(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 9);
+
+        ApiClient.BASE_URL = server.baseUrl() + "gone/";
+        drag(list);
+        waitFor(() -> "No More videos Found".equals(ShadowToast.getTextOfLatestToast()));
+        ApiClient.BASE_URL = server.baseUrl();
+        refresh(activity);
+        waitFor(() -> list.getAdapter().getItemCount() == 7);
+        drag(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 9);
     }
 
     @Test

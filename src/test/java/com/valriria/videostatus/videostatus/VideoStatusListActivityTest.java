@@ -1,6 +1,7 @@
 package com.valriria.videostatus.videostatus;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -11,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.valriria.videostatus.AppTestBase;
 import com.valriria.videostatus.R;
 import com.valriria.videostatus.activity.MainActivity;
@@ -20,6 +22,10 @@ import com.valriria.videostatus.videostatus.model.VideoStatusItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -123,6 +129,27 @@ public class VideoStatusListActivityTest extends AppTestBase {
 
         a.findViewById(R.id.im_close).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    /** A 1920 px tall video, whose height a MediaPlayer knows once prepared, as on a device. */
+    @Implements(MediaPlayer.class)
+    public static class TallVideo extends ShadowMediaPlayer {
+        @Implementation
+        protected int getVideoHeight() {
+            return isPrepared() ? 1920 : 0;
+        }
+    }
+
+    @Test
+    @Config(shadows = TallVideo.class)
+    public void aTallVideoFillsThePageAndItsHeightReaderIsReleased() {
+        List<ShadowMediaPlayer> readers = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> readers.add(shadow));
+        open(tapStatus(0));
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_ZOOM, (int) ReflectionHelpers.getField(page().findViewById(R.id.player_view), "resizeMode"));
+        assertEquals(1, readers.size());
+        assertEquals(ShadowMediaPlayer.State.END, readers.get(0).getState());
     }
 
     @Test
