@@ -29,6 +29,10 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.coolerfall.download.DownloadManager;
+import com.coolerfall.download.DownloadRequest;
+import com.coolerfall.download.OkHttpDownloader;
+import com.coolerfall.download.Priority;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.f0.g_2;
 import com.google.android.exoplayer2.upstream.s;
@@ -44,8 +48,6 @@ import com.valriria.videostatus.retrofit.ApiClient;
 import com.valriria.videostatus.utils.AppUtils;
 import com.valriria.videostatus.utils.DownloadTask;
 
-import g.a.a.k_2;
-import g.a.a.m_2;
 import g.c.a.b.a0;
 import g.c.a.b.a1;
 import g.c.a.b.b0;
@@ -88,7 +90,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     private Button createVideoButton,createButton;
     private ImageView createVideoIcon,shareButton,downloadButton;
     private int downloadId = 0;
-    private g.a.a.e_2 downloader;
+    private DownloadManager downloader;
     private a interstitialAd;
     private MaxInterstitialAd maxInterstitialAd;
     public static boolean adReady = false;
@@ -191,7 +193,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             downloadDialog.dismiss();
         }
         if (downloader != null) {
-            downloader.b(downloadId);
+            downloader.cancel(downloadId);
         }
         File file2 ;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -297,16 +299,16 @@ public class VideoPreviewActivity extends AppCompatActivity {
             if (!downloadDialog.isShowing()) {
                 downloadDialog.show();
             }
-            g.a.a.f_2.b requestBuilder = new g.a.a.f_2.b();
-            requestBuilder.s(fileUrl);
-            requestBuilder.q(5);
-            requestBuilder.p(2L, TimeUnit.SECONDS);
-            requestBuilder.o(1L, TimeUnit.SECONDS);
-            requestBuilder.n(m_2.HIGH);
-            requestBuilder.l(filePath);
-            requestBuilder.m(new DownloadCallback());
+            DownloadRequest.Builder requestBuilder = new DownloadRequest.Builder();
+            requestBuilder.url(fileUrl);
+            requestBuilder.retryTime(5);
+            requestBuilder.retryInterval(2L, TimeUnit.SECONDS);
+            requestBuilder.progressInterval(1L, TimeUnit.SECONDS);
+            requestBuilder.priority(Priority.HIGH);
+            requestBuilder.destinationFilePath(filePath);
+            requestBuilder.downloadCallback(new DownloadCallback());
             // The id is kept so that cancelling and pressing back can refer to this same download.
-            downloadId = downloader.a(requestBuilder.k());
+            downloadId = downloader.add(requestBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -511,7 +513,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
         try {
             if (downloadDialog != null && downloadDialog.isShowing()) {
                 if (downloader != null) {
-                    downloader.b(downloadId);
+                    downloader.cancel(downloadId);
                 }
             }
         } catch (Exception e) {
@@ -569,11 +571,11 @@ public class VideoPreviewActivity extends AppCompatActivity {
             // download, and playback is not resumed behind it. The first onResume after onCreate
             // builds the downloader that startDownload relies on.
             if (downloadDialog != null && !downloadDialog.isShowing()) {
-                g.a.a.e_2.a builder = new g.a.a.e_2.a();
-                builder.f(this);
-                builder.g(k_2.g(new OkHttpClient.Builder().build()));
-                builder.h(3);
-                downloader = builder.e();
+                DownloadManager.Builder builder = new DownloadManager.Builder();
+                builder.context(this);
+                builder.downloader(OkHttpDownloader.create(new OkHttpClient.Builder().build()));
+                builder.threadPoolSize(3);
+                downloader = builder.build();
                 resumePlayer();
             }
         } catch (Exception e) {
@@ -597,40 +599,40 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
 
     /**
-     * These are the download callbacks. Progress is not computed: any call to b sets the bar to
-     * 50, and e sets it to 100.
+     * These are the download callbacks. Progress is not computed: any onProgress call sets the bar
+     * to 50, and onSuccess sets it to 100.
      */
-    class DownloadCallback extends g.a.a.a {
+    class DownloadCallback extends com.coolerfall.download.DownloadCallback {
 
 
         @Override
-        public void a(int i, int i2, String str) {
+        public void onFailure(int downloadId, int statusCode, String errMsg) {
         }
 
         @Override
-        public void b(int downloadId, final long j, final long j2) {
+        public void onProgress(int downloadId, final long bytesWritten, final long totalBytes) {
             downloadProgress.setProgress(50);
         }
 
         @Override
-        public void c(int i) {
+        public void onRetry(int downloadId) {
 
         }
 
         @Override
-        public void d(int i, long j) {
+        public void onStart(int downloadId, long totalBytes) {
 
         }
 
         @SuppressLint({"WrongConstant"})
         @Override
-        public void e(int downloadId, final String str) {
+        public void onSuccess(int downloadId, final String filePath) {
             downloadProgress.setProgress(100);
             try {
-                // str is taken as the saved zip path, and extraction targets its folder. An
+                // filePath is taken as the saved zip path, and extraction targets its folder. An
                 // IOException, including a rejected entry, is only logged, which leaves the dialog
                 // open and the editor closed.
-                unzipAndOpen(new File(str), new File(str).getParentFile());
+                unzipAndOpen(new File(filePath), new File(filePath).getParentFile());
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -1,7 +1,7 @@
-// Stand-in for the downloader g.a.a (the short names of a minified build), which no registry here serves: a small
-// working replacement that downloads a URL to a file with the OkHttp client handed to it.
-// e_2 is the downloader: a(request) starts a download on one of its threads and returns its id, b(id) cancels it.
-package g.a.a;
+// Stand-in for the downloader com.coolerfall.download, which no registry here serves: a small working replacement
+// that downloads a URL to a file with the OkHttp client handed to it.
+// The manager: add(request) starts a download on one of its threads and returns its id, cancel(id) cancels it.
+package com.coolerfall.download;
 
 import android.content.Context;
 import android.os.Handler;
@@ -25,7 +25,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class e_2 {
+public class DownloadManager {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final AtomicInteger lastId = new AtomicInteger();
     private final Map<Integer, Call> calls = new ConcurrentHashMap<>();
@@ -33,25 +33,24 @@ public class e_2 {
     private final OkHttpClient client;
     private final ExecutorService threads;
 
-    private e_2(OkHttpClient client, int threadCount) {
+    private DownloadManager(OkHttpClient client, int threadCount) {
         this.client = client;
         this.threads = Executors.newFixedThreadPool(threadCount);
     }
 
-    public int a(f_2 request) {
+    public int add(DownloadRequest request) {
         int id = lastId.incrementAndGet();
-        OkHttpClient timed = client.newBuilder().connectTimeout(request.connectTimeoutMillis, TimeUnit.MILLISECONDS).build();
-        threads.execute(() -> download(timed, id, request));
+        threads.execute(() -> download(id, request));
         return id;
     }
 
-    public void b(int id) {
+    public void cancel(int id) {
         cancelled.add(id);
         Call call = calls.remove(id);
         if (call != null) call.cancel();
     }
 
-    private void download(OkHttpClient client, int id, f_2 request) {
+    private void download(int id, DownloadRequest request) {
         for (int attempt = 0; ; attempt++) {
             Call call = client.newCall(new Request.Builder().url(request.url).build());
             calls.put(id, call);
@@ -64,17 +63,22 @@ public class e_2 {
                 }
                 long total = response.body().contentLength();
                 long done = 0;
+                long lastReport = 0;
                 byte[] buffer = new byte[8192];
                 try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(request.path)) {
                     for (int n; (n = in.read(buffer)) != -1; ) {
                         out.write(buffer, 0, n);
                         done += n;
-                        long progress = done;
-                        main.post(() -> request.listener.b(id, progress, total));
+                        long now = TimeUnit.NANOSECONDS.toMillis(System.nanoTime());
+                        if (now - lastReport >= request.progressIntervalMillis) {
+                            lastReport = now;
+                            long progress = done;
+                            main.post(() -> request.callback.onProgress(id, progress, total));
+                        }
                     }
                 }
                 calls.remove(id);
-                main.post(() -> request.listener.e(id, request.path));
+                main.post(() -> request.callback.onSuccess(id, request.path));
                 return;
             } catch (IOException e) {
                 if (call.isCanceled()) {
@@ -94,31 +98,31 @@ public class e_2 {
         }
     }
 
-    private void fail(int id, f_2 request, int code, String message) {
+    private void fail(int id, DownloadRequest request, int code, String message) {
         calls.remove(id);
-        main.post(() -> request.listener.a(id, code, message));
+        main.post(() -> request.callback.onFailure(id, code, message));
     }
 
-    public static class a {
-        private k_2 http;
+    public static class Builder {
+        private OkHttpDownloader downloader;
         private int threadCount = 1;
 
-        public a f(Context context) {
+        public Builder context(Context context) {
             return this;
         }
 
-        public a g(k_2 http) {
-            this.http = http;
+        public Builder downloader(OkHttpDownloader downloader) {
+            this.downloader = downloader;
             return this;
         }
 
-        public a h(int threadCount) {
+        public Builder threadPoolSize(int threadCount) {
             this.threadCount = threadCount;
             return this;
         }
 
-        public e_2 e() {
-            return new e_2(http.client, threadCount);
+        public DownloadManager build() {
+            return new DownloadManager(downloader.client, threadCount);
         }
     }
 }
