@@ -2,7 +2,7 @@ package com.valriria.videostatus;
 
 import android.app.Application;
 
-import com.google.android.exoplayer2.upstream.f0.u;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
 
@@ -10,13 +10,13 @@ import java.io.File;
  * Makes the media cache that every player's data source shares, once for the process.
  */
 public class MyApplication extends Application {
-    public static u mediaCache;
+    public static SimpleCache mediaCache;
 
     @Override
     public void onCreate() {
         super.onCreate();
         if (mediaCache == null) {
-            mediaCache = new u(new File(getCacheDir(), "media"));
+            mediaCache = new SimpleCache(new File(getCacheDir(), "media"));
         }
     }
 }

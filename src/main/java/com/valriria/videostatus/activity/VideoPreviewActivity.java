@@ -33,9 +33,20 @@ import com.coolerfall.download.DownloadManager;
 import com.coolerfall.download.DownloadRequest;
 import com.coolerfall.download.OkHttpDownloader;
 import com.coolerfall.download.Priority;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.f0.g_2;
-import com.google.android.exoplayer2.upstream.s;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.gms.ads.d0.a;
 import com.google.android.gms.ads.l_2;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -47,17 +58,6 @@ import com.valriria.videostatus.model.AdsModel;
 import com.valriria.videostatus.retrofit.ApiClient;
 import com.valriria.videostatus.utils.AppUtils;
 import com.valriria.videostatus.utils.DownloadTask;
-
-import g.c.a.b.a0;
-import g.c.a.b.a1;
-import g.c.a.b.b0;
-import g.c.a.b.b1;
-import g.c.a.b.m1.c0;
-import g.c.a.b.m1.p;
-import g.c.a.b.o0;
-import g.c.a.b.o1.h_2;
-import g.c.a.b.r0;
-import g.c.a.b.z;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -85,7 +85,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     private PlayerView playerView;
     private ProgressBar playerProgress;
     private Activity hostActivity;
-    private a1 player;
+    private SimpleExoPlayer player;
     private ImageView backButton;
     private Button createVideoButton,createButton;
     private ImageView createVideoIcon,shareButton,downloadButton;
@@ -112,7 +112,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             tryAgainLayout.setVisibility(View.GONE);
             playerProgress.setVisibility(View.VISIBLE);
         }catch (Exception e){e.printStackTrace();}
-        player.y0();
+        player.release();
         initPlayer();
     }
 
@@ -318,48 +318,47 @@ public class VideoPreviewActivity extends AppCompatActivity {
      * time.
      */
     public void initPlayer() {
-        player = b0.a(this, new z(getApplicationContext()),
-                new g.c.a.b.o1.c());
+        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(getApplicationContext()),
+                new DefaultTrackSelector());
 
         playerView.setPlayer(player);
 
-        g_2 factory = new g_2(MyApplication.mediaCache, new s(this,
+        CacheDataSourceFactory factory = new CacheDataSourceFactory(MyApplication.mediaCache, new DefaultDataSourceFactory(this,
                 "MyVideoMakerApplication"));
         try {
             // With no video or an empty link, the player gets no media source, but the listener
             // below is still attached.
             if (SelectedVideo.video != null && !TextUtils.isEmpty(SelectedVideo.video.getVideo_link())) {
-                p mediaSource = new p.b(factory)
-                        .a(Uri.parse(SelectedVideo.video.getVideo_link()));
-                player.w0(mediaSource);
-                player.w(true);
-                // 2 repeats the whole playlist
-                player.D(2);
-                playerView.v();
+                ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(factory)
+                        .createMediaSource(Uri.parse(SelectedVideo.video.getVideo_link()));
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
+                player.setRepeatMode(Player.REPEAT_MODE_ALL);
+                playerView.hideController();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        player.o(new r0.a() {
+        player.addListener(new Player.EventListener() {
 
             @Override
-            public void B(b1 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             }
 
             @Override
-            public void J(c0 trackGroups, h_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             }
 
             @Override
-            public void e(boolean shuffleModeEnabled) {
+            public void onLoadingChanged(boolean isLoading) {
             }
 
             @Override
-            public void c(o0 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             }
 
             @Override
-            public void y(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // 4 and 0 are View.INVISIBLE and View.VISIBLE.
                 int visibility=4;
                 // 2 is the buffering state
@@ -371,17 +370,17 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
 
             @Override
-            public void u(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
             }
 
             @Override
-            public void j(a0 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 // Only failures whose message contains this text reveal the retry layout. Other
                 // errors leave the screen unchanged.
                 if (error.getMessage()!=null && error.getMessage().contains("Unable to connect"))
                 {
                     //No internet error
-                    playerView.v();
+                    playerView.hideController();
                     try {
                         tryAgainLayout.setVisibility(View.VISIBLE);
                     }catch (Exception e){e.printStackTrace();}
@@ -389,15 +388,15 @@ public class VideoPreviewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void H0(int reason) {
+            public void onPositionDiscontinuity(int reason) {
             }
 
             @Override
-            public void g(int playbackState) {
+            public void onRepeatModeChanged(int repeatMode) {
             }
 
             @Override
-            public void l() {
+            public void onSeekProcessed() {
             }
 
 
@@ -406,13 +405,13 @@ public class VideoPreviewActivity extends AppCompatActivity {
     }
 
     public void pausePlayer() {
-        player.w(false);
-        player.A();
+        player.setPlayWhenReady(false);
+        player.getPlaybackState();
     }
 
     public void resumePlayer() {
-        player.w(true);
-        player.A();
+        player.setPlayWhenReady(true);
+        player.getPlaybackState();
     }
     /**
      * The ad config is fetched again here, and only its first entry is used. The flag is read from
@@ -552,7 +551,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        player.y0();
+        player.release();
         initPlayer();
     }
 
@@ -593,7 +592,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.y0();
+            player.release();
         }
     }
 

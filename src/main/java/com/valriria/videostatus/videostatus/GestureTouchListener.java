@@ -5,9 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.valriria.videostatus.videostatus.model.VideoStatusItem;
-
-import g.c.a.b.a1;
 
 /**
  * Sends every touch on one page's player view to a GestureDetector bound to that page's player,
@@ -15,13 +14,13 @@ import g.c.a.b.a1;
  */
 class GestureTouchListener implements View.OnTouchListener {
     final VideoStatusListActivity activity;
-    final a1 player;
+    final SimpleExoPlayer player;
     final VideoStatusItem item;
     final RelativeLayout layout;
     final int position;
     private GestureDetector gestureDetector;
 
-    GestureTouchListener(VideoStatusListActivity context, a1 player, VideoStatusItem item, final RelativeLayout layout, final int position) {
+    GestureTouchListener(VideoStatusListActivity context, SimpleExoPlayer player, VideoStatusItem item, final RelativeLayout layout, final int position) {
         this.activity = context;
         this.player = player;
         this.item = item;

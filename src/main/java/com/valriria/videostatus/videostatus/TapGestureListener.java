@@ -16,8 +16,8 @@ class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
      */
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        if (!touchListener.player.h()) {
-            touchListener.activity.player.w(true);
+        if (!touchListener.player.getPlayWhenReady()) {
+            touchListener.activity.player.setPlayWhenReady(true);
         }
         touchListener.activity.showLikeAnimation(touchListener.item, touchListener.layout, e);
 
@@ -55,17 +55,17 @@ class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     /**
-     * Checks h() on this page's player and then makes one of the two w() calls on the activity's
-     * current player.
+     * Checks getPlayWhenReady() on this page's player and then makes one of the two
+     * setPlayWhenReady() calls on the activity's current player.
      */
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         super.onSingleTapUp(e);
 
-        if (!touchListener.player.h()) {
-            touchListener.activity.player.w(true);
+        if (!touchListener.player.getPlayWhenReady()) {
+            touchListener.activity.player.setPlayWhenReady(true);
         } else {
-            touchListener.activity.player.w(false);
+            touchListener.activity.player.setPlayWhenReady(false);
         }
         return true;
     }

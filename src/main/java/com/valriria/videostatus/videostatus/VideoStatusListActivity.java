@@ -26,10 +26,20 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.f0.g_2;
-import com.google.android.exoplayer2.upstream.f0.u;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.d0.a;
 import com.google.android.gms.ads.l_2;
 import com.google.android.gms.ads.m_2;
@@ -42,16 +52,6 @@ import com.valriria.videostatus.utils.DownloadTask;
 import com.valriria.videostatus.utils.SdkInitializer;
 import com.valriria.videostatus.videostatus.adapter.VideoStatusAdapter;
 import com.valriria.videostatus.videostatus.model.VideoStatusItem;
-
-import g.c.a.b.a0;
-import g.c.a.b.a1;
-import g.c.a.b.b1;
-import g.c.a.b.m1.v;
-import g.c.a.b.o0;
-import g.c.a.b.o1.h_2;
-import g.c.a.b.p1.k0;
-import g.c.a.b.q0;
-import g.c.a.b.r0;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,23 +73,23 @@ import retrofit2.Response;
 
 /**
  * Full-screen vertical pager of video statuses. Only one player exists at a time, rebuilt whenever
- * the visible page index changes. The short-named overrides near the bottom are required by the
+ * the visible page index changes. The player listener overrides near the bottom come from the
  * implemented interface.
  */
-public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
+public class VideoStatusListActivity extends AppCompatActivity implements Player.EventListener {
 
     /**
      * Static, so the flag is shared by every instance of this screen. It is set when an AppLovin
      * ad loads and cleared right after one is shown.
      */
     public static boolean interstitialReady = false;
-    private u mediaCache;
-    private g_2 dataSourceFactory;
+    private SimpleCache mediaCache;
+    private CacheDataSourceFactory dataSourceFactory;
     LinearLayoutManager layoutManager;
     private RecyclerView recyclerView;
     VideoStatusAdapter adapter;
     RelativeLayout progressLayout;
-    a1 player;
+    SimpleExoPlayer player;
     private ImageView closeButton;
     Activity activity;
     private MaxInterstitialAd appLovinInterstitial;
@@ -282,29 +282,29 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
      */
     public void onPause() {
         super.onPause();
-        a1 currentPlayer = this.player;
+        SimpleExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.w(false);
+            currentPlayer.setPlayWhenReady(false);
         }
     }
 
     public void onResume() {
         super.onResume();
-        a1 currentPlayer = this.player;
+        SimpleExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.w(true);
+            currentPlayer.setPlayWhenReady(true);
         }
     }
 
     public void onStop() {
         super.onStop();
-        a1 currentPlayer = this.player;
+        SimpleExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.w(false);
+            currentPlayer.setPlayWhenReady(false);
         }
     }
 
-    public void J(g.c.a.b.m1.c0 trackGroups, h_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     /**
@@ -325,10 +325,10 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
      * The field is not cleared here; playVideoAt overwrites it with the next player.
      */
     public void releasePlayer() {
-        a1 currentPlayer = this.player;
+        SimpleExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.t(this);
-            this.player.y0();
+            currentPlayer.removeListener(this);
+            this.player.release();
 
         }
     }
@@ -544,7 +544,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
     public void playVideoAt(final int index) {
         VideoStatusItem item = statusList.get(index);
 
-        a1 player = new a1.b(activity).a();
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(activity).build();
         View v = layoutManager.findViewByPosition(index);
         PlayerView videoView = v.findViewById(R.id.player_view);
 
@@ -552,18 +552,18 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
         mediaCache = MyApplication.mediaCache;
 
         // flag 2: ignore the cache on error
-        dataSourceFactory = new g_2(mediaCache,
-                new com.google.android.exoplayer2.upstream.u(k0.U(activity, "BubbleTok")),
+        dataSourceFactory = new CacheDataSourceFactory(mediaCache,
+                new DefaultHttpDataSourceFactory(Util.getUserAgent(activity, "BubbleTok")),
                 2);
 
-        v mediaSource = new v.a(dataSourceFactory).a(Uri.parse(item.getVideoUrl()));
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(item.getVideoUrl()));
 
         videoView.setPlayer(player);
-        player.w(playWhenReady);
-        player.g(0, 0);
+        player.setPlayWhenReady(playWhenReady);
+        player.seekTo(0, 0);
         // repeat mode: all
-        player.D(2);
-        player.o(this);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
+        player.addListener(this);
         this.player = player;
 
         // This MediaPlayer is used only to read the video height, which it knows once prepared, and
@@ -588,7 +588,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
             mpMediaPlayer.release();
         }
 
-        player.x0(mediaSource, true, false);
+        player.prepare(mediaSource, true, false);
 
         RelativeLayout mainLayout = v.findViewById(R.id.mainlayout);
 
@@ -636,48 +636,48 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
         super.onBackPressed();
     }
 
-    public void B(b1 timeline, Object manifest, int reason) {
-        q0.k(this, timeline, manifest, reason);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
-    public void H0(int value) {
+    public void onPositionDiscontinuity(int reason) {
     }
 
-    public void P(boolean enabled) {
-        q0.a(this, enabled);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.EventListener.super.onIsPlayingChanged(isPlaying);
     }
 
-    public void c(o0 parameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
 
-    public void d(int reason) {
-        q0.d(this, reason);
+    public void onPlaybackSuppressionReasonChanged(int reason) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(reason);
     }
 
-    public void e(boolean flag) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
-    public void g(int value) {
-        q0.f(this, value);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.EventListener.super.onRepeatModeChanged(repeatMode);
     }
 
-    public void j(a0 error) {
+    public void onPlayerError(ExoPlaybackException error) {
     }
 
-    public void l() {
-        q0.h(this);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
 
-    public void n(b1 timeline, int reason) {
-        q0.j(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
-    public void u(boolean flag) {
-        q0.i(this, flag);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void y(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Any state other than 2 or 3 leaves the progress overlay as it is.
         switch (playbackState) {
             case 2: // buffering

@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.valriria.videostatus.AppTestBase;
 import com.valriria.videostatus.R;
@@ -38,9 +40,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import g.c.a.b.a1;
-import g.c.a.b.r0;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
@@ -96,31 +95,31 @@ public class VideoStatusListActivityTest extends AppTestBase {
         assertEquals(2, intent.getIntExtra("position", -1));
         assertEquals(4, ((List<?>) intent.getSerializableExtra("mdata")).size());
         open(intent);
-        a1 first = a.player;
-        waitFor(() -> first.A() == 3);
+        SimpleExoPlayer first = a.player;
+        waitFor(() -> first.getPlaybackState() == 3);
         assertEquals("Like\n0\nDownload 7\nWhatsApp\nShare 0\n", texts(page()));
-        assertTrue(first.h());
+        assertTrue(first.getPlayWhenReady());
         assertEquals(View.GONE, a.progressLayout.getVisibility());
 
         View video = page().findViewById(R.id.player_view);
         long t = SystemClock.uptimeMillis();
         tap(video, t);
-        assertFalse(first.h());
+        assertFalse(first.getPlayWhenReady());
         tap(video, t + 1000);
-        assertTrue(first.h());
+        assertTrue(first.getPlayWhenReady());
 
         RecyclerView rv = a.findViewById(R.id.recyclerview);
         rv.smoothScrollBy(0, rv.getHeight()); // a swipe that comes to rest on the last page
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("Like\n25\nDownload 12\nWhatsApp\nShare 5\n", texts(page()));
         assertTrue(ReflectionHelpers.getField(first, "released"));
-        assertTrue(a.player != first && a.player.h());
+        assertTrue(a.player != first && a.player.getPlayWhenReady());
 
         rv.scrollBy(0, -rv.getHeight()); // the next scroll tells that the videos ended
         assertEquals("Videos Ended. Go Back And Scroll Down", ShadowToast.getTextOfLatestToast());
         List<Integer> overlay = new ArrayList<>();
-        a.player.o(new r0.a() {
-            public void y(boolean play, int state) {
+        a.player.addListener(new Player.EventListener() {
+            public void onPlayerStateChanged(boolean play, int state) {
                 overlay.add(a.progressLayout.getVisibility());
             }
         });
@@ -169,7 +168,7 @@ public class VideoStatusListActivityTest extends AppTestBase {
         tap(video, t);
         tap(video, t + 100);
         assertNotNull(((ImageView) layout.getChildAt(views)).getDrawable());
-        assertTrue(a.player.h());
+        assertTrue(a.player.getPlayWhenReady());
         waitFor(() -> texts(page()).startsWith("Liked\n11\n"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(views, layout.getChildCount()); // the heart is gone after its fade-out

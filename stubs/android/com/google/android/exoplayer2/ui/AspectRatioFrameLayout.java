@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer 2.11 (g.c.a.b and com.google.android.exoplayer2, under the short names of a minified build):
-// no registry here serves 2.11, and decoding video is a renderer.
+// Stand-in for ExoPlayer 2.11 (com.google.android.exoplayer2): no registry here serves 2.11, and decoding video is a
+// renderer.
 // AspectRatioFrameLayout is a FrameLayout that layouts can inflate; it holds the resize modes.
 package com.google.android.exoplayer2.ui;
 

@@ -1,6 +1,6 @@
-// Stand-in for ExoPlayer 2.11 (g.c.a.b and com.google.android.exoplayer2, under the short names of a minified build):
-// no registry here serves 2.11, and decoding video is a renderer.
-// PlayerView is a FrameLayout that layouts can inflate; it draws no video and has no controller to hide (v).
+// Stand-in for ExoPlayer 2.11 (com.google.android.exoplayer2): no registry here serves 2.11, and decoding video is a
+// renderer.
+// PlayerView is a FrameLayout that layouts can inflate; it draws no video and has no controller to hide.
 // It keeps the resize mode that it is given.
 package com.google.android.exoplayer2.ui;
 
@@ -8,7 +8,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import g.c.a.b.a1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class PlayerView extends FrameLayout {
     private int resizeMode;
@@ -17,10 +17,10 @@ public class PlayerView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setPlayer(a1 player) {
+    public void setPlayer(SimpleExoPlayer player) {
     }
 
-    public void v() {
+    public void hideController() {
     }
 
     public void setResizeMode(int resizeMode) {

@@ -1,6 +1,6 @@
-// Stand-in for ExoPlayer 2.11 (g.c.a.b and com.google.android.exoplayer2, under the short names of a minified build):
-// no registry here serves 2.11, and decoding video is a renderer.
-// u is DefaultHttpDataSourceFactory: it opens a URL (http or file) with the given user agent.
+// Stand-in for ExoPlayer 2.11 (com.google.android.exoplayer2): no registry here serves 2.11, and decoding video is a
+// renderer.
+// It opens a URL (http or file) with the given user agent.
 package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
@@ -10,10 +10,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-public class u {
+public class DefaultHttpDataSourceFactory {
     private final String userAgent;
 
-    public u(String userAgent) {
+    public DefaultHttpDataSourceFactory(String userAgent) {
         this.userAgent = userAgent;
     }
 

@@ -1,7 +1,0 @@
-// Stand-in for ExoPlayer 2.11 (g.c.a.b and com.google.android.exoplayer2, under the short names of a minified build):
-// no registry here serves 2.11, and decoding video is a renderer.
-// c0 is TrackGroupArray; the stand-in reports none.
-package g.c.a.b.m1;
-
-public class c0 {
-}

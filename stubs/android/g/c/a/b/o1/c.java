@@ -1,7 +1,0 @@
-// Stand-in for ExoPlayer 2.11 (g.c.a.b and com.google.android.exoplayer2, under the short names of a minified build):
-// no registry here serves 2.11, and decoding video is a renderer.
-// c is DefaultTrackSelector; there are no tracks to select.
-package g.c.a.b.o1;
-
-public class c {
-}
