@@ -22,7 +22,9 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.applovin.mediation.MaxAd;
@@ -47,6 +49,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.valriria.videostatus.R;
 import com.valriria.videostatus.model.AdsModel;
 import com.valriria.videostatus.retrofit.ApiClient;
@@ -95,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
     InstallStateUpdatedListener installStateListener = this::handleInstallState;
 
     private void onMenuClick(View v) {
-        drawerLayout.openDrawer(8388611);
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
     private void onWhatsappClick(View v) {
@@ -109,12 +114,12 @@ public class MainActivity extends AppCompatActivity {
 
     private void onAlbumClick(View v) {
         startActivity(new Intent(activity, AlbumActivity.class));
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     private void onSaveClick(View v) {
         AppUtils.rateApp(activity);
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     private void onShareClick(View v) {
@@ -123,14 +128,14 @@ public class MainActivity extends AppCompatActivity {
         // The package name is appended directly to the share string with no separator.
         share.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share) + getPackageName());
         startActivity(Intent.createChooser(share, "Share App..."));
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     private void onPrivacyClick(View v) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setDataAndType(Uri.parse("https://www.policy.example/pages/policy"), "text/plain");
         startActivity(i);
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     private void onRestartClick(View v) {
@@ -155,7 +160,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        WhatsappActivity.SectionsPagerAdapter adapter = new WhatsappActivity.SectionsPagerAdapter(getSupportFragmentManager(), 1);
+        WhatsappActivity.SectionsPagerAdapter adapter = new WhatsappActivity.SectionsPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         adapter.addFragment(new VideoStatusFragment(), getString(R.string.fragment_video_status));
         viewPager.setAdapter(adapter);
         // The adapter has one fragment, so this limit keeps at most that page alive beside the
@@ -263,11 +269,10 @@ public class MainActivity extends AppCompatActivity {
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                String v = "" + appUpdateInfo.availableVersionCode();
-
-                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                        && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     try {
-                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, MainActivity.this, 121);
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, MainActivity.this, 121);
                     } catch (IntentSender.SendIntentException e) {
                         // Ignored: the update flow is simply not started
                     }
@@ -460,8 +465,8 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back never calls super, so this activity only closes through the exit dialog's Yes
         // button.
-        if (drawerLayout.isDrawerOpen(8388611) || tabLayout.getSelectedTabPosition() == 1) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START) || tabLayout.getSelectedTabPosition() == 1) {
+            drawerLayout.closeDrawer(GravityCompat.START);
             viewPager.setCurrentItem(0);
         } else {
             // The dialog is null only if showExitDialog has not run yet, and the isShowing check
@@ -528,7 +533,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void handleInstallState(InstallState installState) {
-        if (installState.installStatus() == 11) {
+        if (installState.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateSnackbar();
         }
     }

@@ -49,7 +49,8 @@ public class WhatsappActivity extends AppCompatActivity{
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        SectionsPagerAdapter adapter = new SectionsPagerAdapter(getSupportFragmentManager(), 1);
+        SectionsPagerAdapter adapter = new SectionsPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         adapter.addFragment(new StatusFragment(), "Status");
         adapter.addFragment(new SavedFragment(), "Saved");
         viewPager.setAdapter(adapter);
