@@ -406,12 +406,10 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
     public void pausePlayer() {
         player.setPlayWhenReady(false);
-        player.getPlaybackState();
     }
 
     public void resumePlayer() {
         player.setPlayWhenReady(true);
-        player.getPlaybackState();
     }
     /**
      * The ad config is fetched again here, and only its first entry is used. The flag is read from

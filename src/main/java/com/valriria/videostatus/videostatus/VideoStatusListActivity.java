@@ -257,9 +257,6 @@ public class VideoStatusListActivity extends AppCompatActivity implements Player
 
                 }
 
-                layoutManager.getItemCount();
-                layoutManager.findFirstVisibleItemPosition();
-
                 if (reachedEnd) {
                     reachedEnd = false;
                     Toast.makeText(activity, "Videos Ended. Go Back And Scroll Down", Toast.LENGTH_SHORT).show();
